@@ -76,8 +76,8 @@ import java.util.HashMap;
 				// Get the position
 				resultp = data.get(position);
 				
-				// An empty Pdf means a text circular. Its ID, title and content go through static
-				// fields, not intent extras.
+				// An empty Pdf means a text circular. Its ID, title, content and Pdf go through
+				// static fields, not intent extras.
 				if (resultp.get(CirculairesTitleActivity.sPdf).isEmpty()) {
 					    Intent intent = new Intent(context,
 					    CirculairesTextActivity.class);
@@ -86,6 +86,7 @@ import java.util.HashMap;
 						// Pass the results into title and content
 						CirculairesTextActivity.sTitle = resultp.get(CirculairesTitleActivity.sTitle);
 						CirculairesTextActivity.sContent = resultp.get(CirculairesTitleActivity.sContent);
+						CirculairesTextActivity.sPdf = resultp.get(CirculairesTitleActivity.sPdf);
 						// Start CirculairesTextActivity
 						context.startActivity(intent);
 				}
