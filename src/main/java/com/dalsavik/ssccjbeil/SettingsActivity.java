@@ -45,13 +45,13 @@ public class SettingsActivity extends Activity {
         if (GCMRegistrar.isRegistered(this)) {
             swchRegister.setChecked(true);
         } else {
-            swchRegister.setChecked(true);
+            swchRegister.setChecked(false);
         }
 
         swchRegister.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            // Read once, when the listener is created. Both branches therefore use the
-            // registration ID held at that moment, not any ID produced by the register call below.
-            final String regId = GCMRegistrar.getRegistrationId(SettingsActivity.this);
+            // The registration ID held when the listener is created; the register call below
+            // replaces it with the ID it produces.
+            String regId = GCMRegistrar.getRegistrationId(SettingsActivity.this);
 
             @SuppressLint("CommitPrefEdits")
             @Override
@@ -60,6 +60,7 @@ public class SettingsActivity extends Activity {
                 if (isChecked) {
 
                     GCMRegistrar.register(SettingsActivity.this, "YOUR_GCM_SENDER_ID");
+                    regId = GCMRegistrar.getRegistrationId(SettingsActivity.this);
 
                     // Server registration involves network I/O, so it runs in an AsyncTask. It is
                     // skipped when the server already lists this device.
