@@ -30,13 +30,15 @@ public class PushJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void mainSendsTheDeviceRegistration() throws Exception {
+    public void mainSendsTheDeviceRegistrationAndItsButtonsOpenTheirScreens() throws Exception {
         serve("{}");
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
                 "com.dalsavik.ssccjbeil.firebaseinitprovider");
-        start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         String token = String.valueOf(FirebaseInstanceId.getInstance().getToken());
         waitUntil(() -> server.registrations().contains(asList(token, "device-1")));
+        main.findViewById(R.id.btnInformations).performClick();
+        next(main, CirculairesCatActivity.class);
     }
 
     @Test
