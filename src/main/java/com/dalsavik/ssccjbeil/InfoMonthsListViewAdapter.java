@@ -71,8 +71,10 @@ public class InfoMonthsListViewAdapter extends BaseAdapter {
 				resultp = data.get(position);
 				Intent intent = new Intent(context, InfoTextActivity.class);
 				// Values reach InfoTextActivity through its static fields, set before
-				// startActivity, using the key names defined in InfoMonthActivity.
+				// startActivity, using the key names defined in InfoMonthActivity. The month's ID
+				// also goes to InfoTitlesActivity, which Back from InfoTextActivity opens.
 				InfoTextActivity.sID = resultp.get(InfoMonthActivity.sID);
+				InfoTitlesActivity.sIDcat = resultp.get(InfoMonthActivity.sID);
 				InfoTextActivity.sTitle = resultp.get(InfoMonthActivity.sTitle);
 				InfoTextActivity.sContent = resultp
 						.get(InfoMonthActivity.sContent);

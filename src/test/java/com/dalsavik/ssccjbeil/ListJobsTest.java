@@ -141,19 +141,23 @@ public class ListJobsTest extends ServerTestBase {
         serve("{'GetInfoMonths.php': {'InfoTitle': [{'ID': '1', 'Title': 'Septembre', 'Content': 'Bienvenue', 'Pdf': ''},"
                 + "{'ID': '2', 'Title': 'Octobre', 'Content': 'Réunion', 'Pdf': ''}]},"
                 + "'GetInfoTitles.php': {'InfoTitle': [{'ID': '5', 'Title': 'Parents', 'Content': 'Le 15', 'Pdf': '', 'sID': '2'},"
-                + "{'ID': '6', 'Title': 'Sport', 'Content': 'Le 20', 'Pdf': '', 'sID': '2'}]}}");
+                + "{'ID': '6', 'Title': 'Sport', 'Content': 'Le 20', 'Pdf': '', 'sID': '2'},"
+                + "{'ID': '7', 'Title': 'Rentrée', 'Content': 'Le 5', 'Pdf': '', 'sID': '1'}]}}");
         InfoMonthActivity months = start(InfoMonthActivity.class);
         tap(rows(months, R.id.lvMonths, 2), 1);
         InfoTextActivity text = next(months, InfoTextActivity.class);
         assertEquals("Octobre", text(text, R.id.tvTitle));
         assertEquals("Réunion", text(text, R.id.tvDescription));
         text.onBackPressed();
-        InfoTitlesActivity.sIDcat = "2";
         InfoTitlesActivity titles = next(text, InfoTitlesActivity.class);
-        tap(rows(titles, R.id.lvInfoTitles, 2), 1);
+        AdapterView<?> list = rows(titles, R.id.lvInfoTitles, 2);
+        assertEquals("Parents", rowTitle(list, 0));
+        tap(list, 1);
         InfoTextActivity sport = next(titles, InfoTextActivity.class);
         assertEquals("Sport", text(sport, R.id.tvTitle));
         assertEquals("Le 20", text(sport, R.id.tvDescription));
+        sport.onBackPressed();
+        assertEquals("Sport", rowTitle(rows(next(sport, InfoTitlesActivity.class), R.id.lvInfoTitles, 2), 1));
     }
 
     @Test
