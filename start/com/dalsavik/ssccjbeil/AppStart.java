@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,13 @@ import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
+import java.security.SecureRandom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import schoolserver.SchoolServer;
 
@@ -34,7 +37,10 @@ public class AppStart {
                 new File("stubs/server/static"));
         server.start();
         try {
-            // What the system does when the app's process starts
+            // What the system does: a device gets a random 64-bit ANDROID_ID on its first boot,
+            // and providers run when the app's process starts
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
             Robolectric.setupContentProvider(FirebaseInitProvider.class,
                     "com.dalsavik.ssccjbeil.firebaseinitprovider");
             Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
