@@ -203,8 +203,7 @@ public class ActivitiesActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			// Only connect() is called and nothing is read, so the read timeout does not come into
-			// play here.
+			// Nothing is read after connect(), so the read timeout does not come into play here.
 			String link = "http://www.google.com";
 			String connected = "not connected";
 			try {
@@ -219,6 +218,7 @@ public class ActivitiesActivity extends Activity {
 				conn.setDoInput(true);
 				// Open communications link (network traffic occurs here.)
 				conn.connect();
+				conn.disconnect();
 				connected = "connected";
 
 			} catch (Exception e) {

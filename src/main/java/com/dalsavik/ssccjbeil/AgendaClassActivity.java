@@ -242,6 +242,7 @@ public class AgendaClassActivity extends Activity {
                 urlc.setDoInput(true);
                 // A completed connect() alone counts as connected. The response code is not read.
                 urlc.connect();
+                urlc.disconnect();
                 sRes= "connected";
 
             } catch (Exception e) {

@@ -232,6 +232,7 @@ public class AgendaCycleActivity extends Activity {
                 urlc.setDoInput(true);
                 // A completed connect() alone counts as connected. The response code is not read.
                 urlc.connect();
+                urlc.disconnect();
                 sRes= "connected";
 
             } catch (Exception e) {

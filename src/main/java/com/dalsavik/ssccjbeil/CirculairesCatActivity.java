@@ -374,6 +374,7 @@ public class CirculairesCatActivity extends Activity {
                 // Only the connection is opened and no body is read. Any exception, including a
                 // timeout, leaves the status as "not connected".
                 conn.connect();
+                conn.disconnect();
                 internetStatus = "connected";
             } catch (Exception ex) {
             }

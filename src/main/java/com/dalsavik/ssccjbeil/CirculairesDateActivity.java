@@ -250,6 +250,7 @@ public class CirculairesDateActivity extends Activity {
 					conn.setDoInput(true);
 
 					conn.connect();
+					conn.disconnect();
 					internetStatus = "connected";
 				} catch (Exception ex) {
 				}

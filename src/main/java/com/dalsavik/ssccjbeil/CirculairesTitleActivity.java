@@ -304,6 +304,7 @@ public class CirculairesTitleActivity extends Activity{
 		conn.setRequestMethod("GET");
 		conn.setDoInput(true);
 		conn.connect();
+		conn.disconnect();
 		status = "connected";
 	    } catch (Exception e) {
 		// Any failure, such as a timeout, DNS error or I/O error, yields "not connected".

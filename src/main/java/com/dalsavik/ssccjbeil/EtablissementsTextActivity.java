@@ -207,6 +207,7 @@ public class EtablissementsTextActivity extends Activity {
 				con.setRequestMethod("GET");
 				con.setDoInput(true);
 				con.connect();
+				con.disconnect();
 				status = "connected";
 			} catch (Exception e) {
 			}

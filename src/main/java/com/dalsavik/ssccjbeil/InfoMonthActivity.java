@@ -188,6 +188,7 @@ public class InfoMonthActivity extends Activity {
 				con.setRequestMethod("GET");
 				con.setDoInput(true);
 				con.connect();
+				con.disconnect();
 				status = "connected";
 			} catch (Exception e) {
 			}

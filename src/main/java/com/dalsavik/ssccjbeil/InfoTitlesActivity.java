@@ -251,6 +251,7 @@ public class InfoTitlesActivity extends Activity  {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 conn.connect();
+                conn.disconnect();
 
                 result = "connected";
             } catch (Exception e) {

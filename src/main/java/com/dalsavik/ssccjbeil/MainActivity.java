@@ -321,6 +321,7 @@ public class MainActivity extends Activity {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 conn.connect();
+                conn.disconnect();
 
                 result = "connected";
             } catch (Exception e) {

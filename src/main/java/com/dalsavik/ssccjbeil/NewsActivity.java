@@ -326,6 +326,7 @@ public class NewsActivity extends Activity {
 				c.setRequestMethod("GET");
 				c.setDoInput(true);
 				c.connect();
+				c.disconnect();
 				Connection = "connected";
 			} catch (Exception e) {
 			}

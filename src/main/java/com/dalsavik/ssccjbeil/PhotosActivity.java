@@ -198,6 +198,7 @@ public class PhotosActivity extends Activity {
 				c.setRequestMethod("GET");
 				c.setDoInput(true);
 				c.connect();
+				c.disconnect();
 				Connection = "connected";
 			} catch (Exception e) {
 			}

@@ -181,6 +181,7 @@ public class PushActivity extends Activity {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 conn.connect();
+                conn.disconnect();
                 result = "connected";
             } catch (Exception e) {
             }

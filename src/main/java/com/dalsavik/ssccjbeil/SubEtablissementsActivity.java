@@ -274,6 +274,7 @@ public class SubEtablissementsActivity extends Activity {
                 conn.setDoInput(true);
                 // Start connect
                 conn.connect();
+                conn.disconnect();
                 // Reached only once connect() returns; any exception leaves the result "not
                 // connected".
                 result_ = "connected";
