@@ -84,7 +84,7 @@ public class PicturesSliderActivity extends Activity {
         // Shows the caller's chosen picture immediately, before the album list arrives.
         Glide.with(getApplicationContext()).load(sSelectedPictureName).centerCrop().crossFade().into(ivImage);
         mContext = this;
-        // Until this task fills alPictures, swipes find no matching ID and change nothing.
+        // Until this task hands over alPictures, swipes change nothing.
         new DownloadJSONGetAlbumImages().execute();
         mViewFlipper = (ViewFlipper) this.findViewById(R.id.view_flipper);
         mViewFlipper.setOnTouchListener(new View.OnTouchListener() {
@@ -107,7 +107,14 @@ public class PicturesSliderActivity extends Activity {
 
             public boolean onLongClick(View v) {
 
-                download();
+                // The download is network I/O, so it runs off the UI thread.
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        download();
+                        return null;
+                    }
+                }.execute();
 
                 return true;
 
@@ -134,7 +141,8 @@ public class PicturesSliderActivity extends Activity {
     }
 
     /**
-     * Runs on the calling thread, which is the UI thread when triggered by the long press.
+     * Runs on the calling thread, a background one when triggered by the long press; its toasts
+     * go to the UI thread.
      */
     public void download() {
 
@@ -156,37 +164,52 @@ public class PicturesSliderActivity extends Activity {
 
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             String data1 = (theDir + "/" + "%d.jpg");
             // Each save gets a new name from the current time in milliseconds, such as
             // Rahbe/<millis>.jpg, so earlier downloads are not overwritten.
             data1 = String.format(data1, System.currentTimeMillis());
             String data = String.valueOf(data1);
 
-            FileOutputStream stream = new FileOutputStream(data);
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             // Re-encodes the decoded image as JPEG at quality 85 rather than copying the original
             // bytes.
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 85, outstream);
             byte[] byteArray = outstream.toByteArray();
 
-            stream.write(byteArray);
-            stream.close();
+            FileOutputStream stream = new FileOutputStream(data);
+            try {
+                stream.write(byteArray);
+            } finally {
+                stream.close();
+            }
 
-            Toast.makeText(getApplicationContext(), "Downloading Completed in folder 'Rahbe' on the device", Toast.LENGTH_SHORT).show();
+            showToast("Downloading Completed in folder 'Rahbe' on the device");
 
         } catch (Exception e) {
-            // Any failure ends up here and skips the completion toast. This includes a null bitmap
-            // from an undecodable stream.
+            // Any failure ends up here and shows the failure toast instead of the completion one.
+            // This includes a null bitmap from an undecodable stream.
             e.printStackTrace();
+            showToast("Downloading failed");
         }
     }
 
-    private class DownloadJSONGetAlbumImages extends AsyncTask<Void, Void, Void> {
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private class DownloadJSONGetAlbumImages extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
-        protected Void doInBackground(Void... params) {
-            // A fresh list is assigned before parsing, so each load replaces the previous one
-            // rather than appending to it.
-            alPictures = new ArrayList<HashMap<String, String>>();
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+            // A fresh list is filled here and handed to the UI thread once complete, so each load
+            // replaces the previous one and a swipe never reads a list still being filled.
+            ArrayList<HashMap<String, String>> pictures = new ArrayList<HashMap<String, String>>();
             jsonobject = JSONfunctions.getJSONfromURL(PicturesSliderActivity.sJsonUrlGetAlbumImages);
 
             try {
@@ -197,16 +220,21 @@ public class PicturesSliderActivity extends Activity {
                     jsonobject = jsonarray.getJSONObject(i);
                     map.put("ID", jsonobject.getString("ID"));
                     map.put("Image", jsonobject.getString("Image"));
-                    alPictures.add(map);
+                    pictures.add(map);
                 }
             } catch (JSONException e) {
                 // A missing "ID" or "Image" key stops parsing here. Entries added before it stay
-                // in alPictures.
+                // in the list.
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
 
-            return null;
+            return pictures;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+            alPictures = result;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalsavik.ssccjbeil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.widget.AdapterView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 11: the list screens, followed as a user taps them. */
 public class ListJobsTest extends ServerTestBase {
@@ -76,7 +80,12 @@ public class ListJobsTest extends ServerTestBase {
         assertEquals("12", PicturesSliderActivity.sSelectedPictureID);
 
         File folder = new File(Environment.getExternalStorageDirectory(), "Rahbe");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         flipper.performLongClick();
+        assertNull("the UI thread downloads nothing", folder.list());
+        background.runAll();
+        waitUntil(() -> "Downloading Completed in folder 'Rahbe' on the device".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
