@@ -58,9 +58,9 @@ public class ActivitiesDetailsActivity extends Activity{
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		
 		//Load an image
-							if (sPicture.contains(".jpg") || sPicture.contains(".png")
+							if (sPicture != null && (sPicture.contains(".jpg") || sPicture.contains(".png")
 									|| sPicture.contains(".gif") || sPicture.contains(".JPG")
-									|| sPicture.contains(".JPEG") || sPicture.contains(".jpeg")) {
+									|| sPicture.contains(".JPEG") || sPicture.contains(".jpeg"))) {
 								// The image is shown only when the URL contains one of the listed
 								// extensions. Matching is by substring and case-sensitive, so
 								// ".PNG" or ".gif" in upper case is not matched and the view keeps
@@ -74,10 +74,10 @@ public class ActivitiesDetailsActivity extends Activity{
 							}
 							
 			//If there is an album 
-			Log.d("sAlbumid",sAlbumid);
-						// "0", an empty string or the literal text "NULL" all mean there is no
-						// album, and the link stays hidden.
-						if(sAlbumid.equals("0")||sAlbumid.isEmpty()||sAlbumid.equals("NULL"))
+			Log.d("sAlbumid",String.valueOf(sAlbumid));
+						// No id, "0", an empty string or the literal text "NULL" all mean there
+						// is no album, and the link stays hidden.
+						if(sAlbumid == null||sAlbumid.equals("0")||sAlbumid.isEmpty()||sAlbumid.equals("NULL"))
 						{
 							
 						}

@@ -82,12 +82,13 @@ public class CirculairesTextActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// sPdf, sTitle and sContent are static fields read here, so they must be set before this
-		// activity starts. An empty sPdf skips the viewer.
+		// activity starts. An empty sPdf skips the viewer, and so does a null one when the
+		// activity is recreated in a new process.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circulaires_content);// load the
 																// layout
 		// Open the pdf in an external viewer when there is one
-		if (!(sPdf.isEmpty())) {
+		if (sPdf != null && !(sPdf.isEmpty())) {
 			Log.d("PDF", sPdf);
 			Uri pdfUri = Uri.parse(sPdf);
 			String pdfScheme = pdfUri.getScheme();

@@ -61,11 +61,11 @@ public class InfoTextActivity extends Activity {
         rightRL = (LinearLayout)findViewById(R.id.RightDrawer);
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 
-        Log.d("PDF", sPdf);
+        Log.d("PDF", String.valueOf(sPdf));
 
 
 
-        if (!sPdf.isEmpty())
+        if (sPdf != null && !sPdf.isEmpty())
             Log.d("PDF", sPdf);
 
 

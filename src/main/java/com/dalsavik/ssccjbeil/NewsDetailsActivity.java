@@ -66,9 +66,9 @@ public class NewsDetailsActivity extends Activity {
 		
 		// The image is loaded only when the URL contains one of these exact extension spellings.
 		// Other spellings keep the view's layout visibility.
-		if (sPicture.contains(".jpg") || sPicture.contains(".png")
+		if (sPicture != null && (sPicture.contains(".jpg") || sPicture.contains(".png")
 				|| sPicture.contains(".gif") || sPicture.contains(".JPG")
-				|| sPicture.contains(".JPEG") || sPicture.contains(".jpeg")) {
+				|| sPicture.contains(".JPEG") || sPicture.contains(".jpeg"))) {
 			
 			ivImage.setVisibility(View.VISIBLE);
 

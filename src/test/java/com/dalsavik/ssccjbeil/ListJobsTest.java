@@ -38,6 +38,20 @@ public class ListJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, details.findViewById(R.id.ivPicture).getVisibility());
     }
 
+    @Test
+    public void detailScreensOpenWhenRecreatedWithoutTheirFields() {
+        // Recreated after the process was killed, a screen finds the fields its list set null.
+        NewsDetailsActivity.sTitle = NewsDetailsActivity.sDescription = NewsDetailsActivity.sPicture = null;
+        ActivitiesDetailsActivity.sTitle = ActivitiesDetailsActivity.sDescription = null;
+        ActivitiesDetailsActivity.sPicture = ActivitiesDetailsActivity.sAlbumid = null;
+        CirculairesTextActivity.sTitle = CirculairesTextActivity.sContent = CirculairesTextActivity.sPdf = null;
+        InfoTextActivity.sTitle = InfoTextActivity.sContent = InfoTextActivity.sPdf = null;
+        assertEquals("", text(start(NewsDetailsActivity.class), R.id.tvTitle));
+        assertEquals(View.INVISIBLE, start(ActivitiesDetailsActivity.class).findViewById(R.id.tvAlbum).getVisibility());
+        assertEquals("", text(start(CirculairesTextActivity.class), R.id.tvTitle));
+        assertEquals("", text(start(InfoTextActivity.class), R.id.tvTitle));
+    }
+
     static final String ACTIVITIES = "'GetActivites.php': {'Activities': ["
             + "{'ID': '1', 'Title': 'Kermesse', 'Content': 'Jeux', 'Image': '', 'Linkpdf': '', 'Albumid': '7', 'Dates': 'mai', 'Directlink': ''},"
             + "{'ID': '2', 'Title': 'Musée', 'Content': 'Visite', 'Image': '', 'Linkpdf': '', 'Albumid': 'NULL', 'Dates': 'mars', 'Directlink': ''}]}";
