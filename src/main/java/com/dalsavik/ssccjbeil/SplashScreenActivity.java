@@ -9,6 +9,8 @@ import java.util.Iterator;
 
 public class SplashScreenActivity extends Activity {
 
+    boolean pushStarted;
+
     @Override
     public void onCreate(Bundle icicle) {
 
@@ -22,6 +24,7 @@ public class SplashScreenActivity extends Activity {
 
                 Intent pIntetn = new Intent(this, PushActivity.class);
                 startActivity(pIntetn);
+                pushStarted = true;
 
             }
         }
@@ -42,8 +45,10 @@ public class SplashScreenActivity extends Activity {
                     }
                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                     // When an extra was present, PushActivity was already started above, so
-                    // MainActivity is started on top of it after the delay.
-                    startActivity(intent);
+                    // MainActivity is not started on top of it and the message stays in front.
+                    if (!pushStarted) {
+                        startActivity(intent);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {

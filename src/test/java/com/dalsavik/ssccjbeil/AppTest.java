@@ -26,14 +26,13 @@ public class AppTest extends ServerTestBase {
     }
 
     @Test
-    public void splashWithAnExtraStartsPushFirst() throws Exception {
+    public void splashWithAnExtraStartsPushAndLeavesItInFront() throws Exception {
         Intent push = new Intent().putExtra("message", "Réunion demain");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, push).setup().get();
         assertEquals(PushActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         waitUntil(splash::isFinishing);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
