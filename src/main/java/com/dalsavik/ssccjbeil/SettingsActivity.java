@@ -2,6 +2,7 @@ package com.dalsavik.ssccjbeil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -228,8 +229,12 @@ public class SettingsActivity extends Activity {
                         Uri.parse("https://www.youtube.com")));
                 break;
             case R.id.relativeLayout4:
-                startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("#")));
+                // "#" names no page, so no app may handle it; the tap then does nothing.
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("#")));
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
         }
     }

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -64,6 +65,14 @@ public class PushJobsTest extends ServerTestBase {
         assertEquals("false", settings.getSharedPreferences(settings.getPackageName(), 0)
                 .getString("swchRegisterON", null));
         assertEquals("You are now unregistered from breaking news service.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsRowWithNoPageToOpenLeavesTheScreenOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SettingsActivity settings = start(SettingsActivity.class);
+        settings.findViewById(R.id.relativeLayout4).performClick();
+        assertFalse(settings.isFinishing());
     }
 
     @Test
