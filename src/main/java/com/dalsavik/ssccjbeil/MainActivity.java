@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 
         ivStudent = (ImageView) findViewById(R.id.imageView2);
         Log.d("sdk",String.valueOf(Build.VERSION.SDK_INT));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.d("sdk","greater");
             registerOnFCM();
 

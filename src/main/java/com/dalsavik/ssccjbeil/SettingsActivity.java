@@ -87,14 +87,14 @@ public class SettingsActivity extends Activity {
                         mRegisterTask.execute(null, null, null);
                     }
 
-                    // Mode 0 is MODE_PRIVATE. The choice is stored as the string "true" or "false"
-                    // under "swchRegisterON", in a file named after the package.
-                    spSwchRegisterON = getSharedPreferences(getPackageName(), 0);
-                    SharedPreferences.Editor editorVar = spSwchRegisterON.edit();
-                    editorVar.putString("swchRegisterON", "true");
+                    // The choice is stored as the string "true" or "false" under
+                    // "swchRegisterON", in a file named after the package.
+                    spSwchRegisterON = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                    SharedPreferences.Editor editor = spSwchRegisterON.edit();
+                    editor.putString("swchRegisterON", "true");
                     // commit() writes synchronously on the UI thread, and its result is not
                     // checked.
-                    editorVar.commit();
+                    editor.commit();
                     // Shown right away, before either registration step has completed.
                     Toast.makeText(SettingsActivity.this, "You are now registered to receive breaking news.", Toast.LENGTH_LONG).show();
 
@@ -120,10 +120,10 @@ public class SettingsActivity extends Activity {
                         };
                         mRegisterTask.execute(null, null, null);
                     }
-                    spSwchRegisterON = getSharedPreferences(getPackageName(), 0);
-                    SharedPreferences.Editor editorVar = spSwchRegisterON.edit();
-                    editorVar.putString("swchRegisterON", "false");
-                    editorVar.commit();
+                    spSwchRegisterON = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                    SharedPreferences.Editor editor = spSwchRegisterON.edit();
+                    editor.putString("swchRegisterON", "false");
+                    editor.commit();
                     Toast.makeText(SettingsActivity.this, "You are now unregistered from breaking news service.", Toast.LENGTH_LONG).show();
                 }
             }
@@ -215,23 +215,23 @@ public class SettingsActivity extends Activity {
             case R.id.relativeLayout:
                 // These entries open external pages in whichever app handles ACTION_VIEW for the
                 // URI.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.facebook.com/campus-page-000000000000000/?referrer=whatsapp/")));
                 break;
 
             case R.id.relativeLayout2:
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://campus.example")));
                 break;
 
             case R.id.relativeLayout3:
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.youtube.com")));
                 break;
             case R.id.relativeLayout4:
                 // "#" names no page, so no app may handle it; the tap then does nothing.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("#")));
                 } catch (ActivityNotFoundException e) {
                 }
