@@ -94,25 +94,25 @@ public class ActivitiesActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean consumed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Only the first back event finishes the screen. Repeats from a held key go to the
 			// default handling.
 			if (event.getRepeatCount() == 0) {
 				finish();
-				bool = true;
+				consumed = true;
 			} else {
-				bool = super.onKeyDown(keyCode, event);
+				consumed = super.onKeyDown(keyCode, event);
 			}
 			break;
 
 		default:
-			bool = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return bool;
+		return consumed;
 	}
 
 	/**

@@ -258,7 +258,7 @@ public class SubEtablissementsActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result_ = "not connected";
+            String result = "not connected";
             try {
                 String link = "http://www.google.com";
                 URL url = new URL(link);
@@ -277,10 +277,10 @@ public class SubEtablissementsActivity extends Activity {
                 conn.disconnect();
                 // Reached only once connect() returns; any exception leaves the result "not
                 // connected".
-                result_ = "connected";
+                result = "connected";
             } catch (Exception e) {
             }
-            return result_;
+            return result;
         }
         @Override
         protected void onPostExecute(String result) {
