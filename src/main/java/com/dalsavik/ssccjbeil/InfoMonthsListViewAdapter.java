@@ -59,8 +59,7 @@ public class InfoMonthsListViewAdapter extends BaseAdapter {
 		// Get the item at this position
 		resultp = data.get(position);
 		tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-		String both = resultp.get(InfoMonthActivity.sTitle);
-		tvTitle.setText(both);
+		tvTitle.setText(resultp.get(InfoMonthActivity.sTitle));
 
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

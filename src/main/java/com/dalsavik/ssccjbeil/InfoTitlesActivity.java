@@ -267,7 +267,7 @@ public class InfoTitlesActivity extends Activity  {
                     pDialog.dismiss();
                 } else {
                     pDialog.dismiss();
-                    new InfoTitlesActivity.DownloadJSONGetBreakingNews().execute();
+                    new DownloadJSONGetBreakingNews().execute();
                 }
             } catch (Exception e) {
             }

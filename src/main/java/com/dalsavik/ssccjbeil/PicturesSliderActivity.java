@@ -166,11 +166,10 @@ public class PicturesSliderActivity extends Activity {
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
-            String data1 = (theDir + "/" + "%d.jpg");
+            String data = (theDir + "/" + "%d.jpg");
             // Each save gets a new name from the current time in milliseconds, such as
             // Rahbe/<millis>.jpg, so earlier downloads are not overwritten.
-            data1 = String.format(data1, System.currentTimeMillis());
-            String data = String.valueOf(data1);
+            data = String.format(data, System.currentTimeMillis());
 
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             // Re-encodes the decoded image as JPEG at quality 85 rather than copying the original
