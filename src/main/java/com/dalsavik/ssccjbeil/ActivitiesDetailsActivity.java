@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one activity. Its values come from the static fields below, which must be set before this
- * screen starts. sPicture and sAlbumid are dereferenced in onCreate, so neither may be null.
+ * screen starts.
  */
 public class ActivitiesDetailsActivity extends Activity{
 	public static String sDescription, sDatetime, sAlbumid, sPicture, sTitle;

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 
 /**
  * Shows one news item taken from the static fields, which must be set before this activity starts.
- * sPicture must be non-null, because contains() is called on it.
  */
 public class NewsDetailsActivity extends Activity {
 
